@@ -1,0 +1,79 @@
+package org.elvoMex.secureNoteBook;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class SecureNoteBookDataBase {
+
+	public static final String FolderName = "SecureNoteBook";
+
+	private File mFile;
+	private String mFolderPath = "";
+
+	public SecureNoteBookDataBase() throws Exception {
+		String tCardState = Environment.getExternalStorageState();
+		if (tCardState.equals(Environment.MEDIA_MOUNTED)) {
+			mFolderPath = new StringBuilder(String.valueOf(Environment
+					.getExternalStorageDirectory().getAbsolutePath())).append(
+					File.separator).append(FolderName).toString();
+			mFile = new File(mFolderPath);
+			if (!mFile.exists()) {
+				Boolean createSuccess = mFile.mkdir();
+				if (!createSuccess) {
+					throw new Exception("Folder Creation Fail");
+				}
+			}
+		} else if (tCardState.equals(Environment.MEDIA_MOUNTED_READ_ONLY)) {
+			throw new Exception("SD Card Readonly");
+		} else {
+			throw new Exception("SD Card Not Accessable");
+		}
+	}
+
+	public String[] getFileNames() {
+		return mFile.list();
+	}
+	
+	public File getFileByName( String fileName )
+	{
+		File tempFile[] = mFile.listFiles( );
+		File tFile = null;
+		for( int i = 0; i < tempFile.length; i++ )	
+		{
+			if( tempFile[i].getName( ).equals( fileName ) )
+			{
+				tFile = tempFile[i];
+				break;
+			}
+		}
+		return tFile;
+	}
+
+	public void saveFile(String noteBookName, byte[] secureNoteBody)
+			throws IOException {
+		File tFile = new File(mFolderPath, noteBookName);
+		FileOutputStream tout = new FileOutputStream(tFile, false);
+		tout.write(secureNoteBody);
+		tout.flush();
+		tout.close();
+	}
+
+	public byte[] readFile(String noteBookName) throws IOException {
+		File tFile = new File(mFolderPath, noteBookName);
+		FileInputStream tin = new FileInputStream(tFile);
+		byte tBody[] = new byte[(int) tFile.length()];
+		tin.read(tBody);
+		tin.close();
+		return tBody;
+	}
+
+	public void deleteFile(String noteBookName) {
+		File tFile = new File(mFolderPath, noteBookName);
+		if (tFile.exists())
+			tFile.delete();
+	}
+}
