@@ -88,7 +88,7 @@ public class SecureNoteBookActivity extends ListActivity {
     {
     	Calendar tCalendar = Calendar.getInstance( );
     	return new StringBuilder( String.valueOf( tCalendar.get( Calendar.YEAR ) ) ).append( "_" )
-														.append( tCalendar.get( Calendar.MONTH ) ).append( "_" )
+														.append( tCalendar.get( Calendar.MONTH ) + 1 ).append( "_" )
 														.append( tCalendar.get( Calendar.DATE ) ).append( "_" )
 														.append( tCalendar.get( Calendar.HOUR_OF_DAY ) ).append( "_" )
 														.append( tCalendar.get( Calendar.MINUTE ) ).append( "_" )
