@@ -2,13 +2,13 @@ package org.elvoMex.secureNoteBook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -83,7 +83,7 @@ public class SecureNoteBookActivityTest {
 			SecureNoteBookEditAndShowActivity tEditor = Robolectric
 					.buildActivity(SecureNoteBookEditAndShowActivity.class, tIntent).setup().get();
 			assertTrue(tEditor.findViewById(R.id.edit_show_fileName).isEnabled());
-			assertEquals(null, ShadowDialog.getLatestDialog());
+			assertNull(ShadowDialog.getLatestDialog());
 		}
 	}
 
@@ -118,7 +118,6 @@ public class SecureNoteBookActivityTest {
 		assertEquals("SD Card Not Accessable", ShadowToast.getTextOfLatestToast());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED_READ_ONLY);
 		mController.pause().resume();
-		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("SD Card Readonly", ShadowToast.getTextOfLatestToast());
 	}
 }

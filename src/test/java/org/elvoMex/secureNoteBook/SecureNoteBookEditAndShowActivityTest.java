@@ -3,6 +3,7 @@ package org.elvoMex.secureNoteBook;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -108,7 +109,7 @@ public class SecureNoteBookEditAndShowActivityTest {
 		body(tEditor).setText("text");
 		tEditor.findViewById(R.id.button_save).performClick();
 		assertEquals(string(R.string.fileempty), ShadowToast.getTextOfLatestToast());
-		assertEquals(null, ShadowDialog.getLatestDialog());
+		assertNull(ShadowDialog.getLatestDialog());
 
 		((EditText) tEditor.findViewById(R.id.edit_show_fileName)).setText("plan");
 		tEditor.findViewById(R.id.button_save).performClick();
