@@ -81,7 +81,7 @@ public class SecureNoteBookEditAndShowActivityTest {
 	}
 
 	@Test
-	public void openingRefusesWrongOrEmptyPasswordAndCancelCloses() throws Exception {
+	public void openingRefusesWrongOrEmptyPasswordAndCancelCloses() {
 		save(open(false, "plan"), "meet at noon", "secret");
 		SecureNoteBookEditAndShowActivity tEditor = open(true, "plan");
 		Dialog tDialog = answer("wrong", R.id.secretKey_Confirm);

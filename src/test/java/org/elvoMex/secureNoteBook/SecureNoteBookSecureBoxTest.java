@@ -10,9 +10,8 @@ public class SecureNoteBookSecureBoxTest {
 	@Test
 	public void shortAndFullLengthKeysRoundTrip() throws Exception {
 		for (String tKey : new String[] { "k", "8chars!!" }) {
-			String tOpened = new SecureNoteBookSecureBox(tKey)
-					.Decrypt(new SecureNoteBookSecureBox(tKey).Encrypt("note"));
 			SecureNoteBookSecureBox tBox = new SecureNoteBookSecureBox(tKey);
+			String tOpened = tBox.Decrypt(tBox.Encrypt("note"));
 			assertTrue(tBox.IsPassWordCorrect(tOpened));
 			assertEquals("note", tBox.GetPureDecryptContents(tOpened));
 		}
