@@ -2,6 +2,7 @@ package org.elvoMex.secureNoteBook;
 
 import android.os.Environment;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -57,17 +58,23 @@ public class SecureNoteBookDataBase {
 			throws IOException {
 		File tFile = new File(mFolderPath, noteBookName);
 		FileOutputStream tout = new FileOutputStream(tFile, false);
-		tout.write(secureNoteBody);
-		tout.flush();
-		tout.close();
+		try {
+			tout.write(secureNoteBody);
+			tout.flush();
+		} finally {
+			tout.close();
+		}
 	}
 
 	public byte[] readFile(String noteBookName) throws IOException {
 		File tFile = new File(mFolderPath, noteBookName);
 		FileInputStream tin = new FileInputStream(tFile);
 		byte tBody[] = new byte[(int) tFile.length()];
-		tin.read(tBody);
-		tin.close();
+		try {
+			new DataInputStream(tin).readFully(tBody);
+		} finally {
+			tin.close();
+		}
 		return tBody;
 	}
 
