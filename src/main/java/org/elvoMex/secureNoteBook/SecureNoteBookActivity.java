@@ -87,13 +87,9 @@ public class SecureNoteBookActivity extends ListActivity {
     String getCurrentTime( )
     {
     	Calendar tCalendar = Calendar.getInstance( );
-    	return new StringBuilder( String.valueOf( tCalendar.get( Calendar.YEAR ) ) ).append( "_" )
-														.append( tCalendar.get( Calendar.MONTH ) + 1 ).append( "_" )
-														.append( tCalendar.get( Calendar.DATE ) ).append( "_" )
-														.append( tCalendar.get( Calendar.HOUR_OF_DAY ) ).append( "_" )
-														.append( tCalendar.get( Calendar.MINUTE ) ).append( "_" )
-														.append( tCalendar.get( Calendar.SECOND ) )
-														.toString( );
+    	return tCalendar.get( Calendar.YEAR ) + "_" + ( tCalendar.get( Calendar.MONTH ) + 1 ) + "_"
+    			+ tCalendar.get( Calendar.DATE ) + "_" + tCalendar.get( Calendar.HOUR_OF_DAY ) + "_"
+    			+ tCalendar.get( Calendar.MINUTE ) + "_" + tCalendar.get( Calendar.SECOND );
     	
     }
     

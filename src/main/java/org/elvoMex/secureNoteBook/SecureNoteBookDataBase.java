@@ -18,9 +18,8 @@ public class SecureNoteBookDataBase {
 	public SecureNoteBookDataBase() throws Exception {
 		String tCardState = Environment.getExternalStorageState();
 		if (tCardState.equals(Environment.MEDIA_MOUNTED)) {
-			mFolderPath = new StringBuilder(String.valueOf(Environment
-					.getExternalStorageDirectory().getAbsolutePath())).append(
-					File.separator).append(FolderName).toString();
+			mFolderPath = Environment.getExternalStorageDirectory()
+					.getAbsolutePath() + File.separator + FolderName;
 			mFile = new File(mFolderPath);
 			if (!mFile.exists()) {
 				Boolean createSuccess = mFile.mkdir();
