@@ -23,7 +23,7 @@ public class SecureNoteBookActivity extends ListActivity {
 
         addListHeader();
 
-        Button addNewNote = (Button)findViewById(android.R.id.empty);
+        Button addNewNote = findViewById(android.R.id.empty);
         addNewNote.setOnClickListener(new Button.OnClickListener()
         	{
 				public void onClick( View v ) 
@@ -51,7 +51,7 @@ public class SecureNoteBookActivity extends ListActivity {
 
     void addListHeader() {
         View tView = getLayoutInflater().inflate(R.layout.list_header, null);
-        Button tbutton = (Button) tView.findViewById(R.id.filelist_add_button);
+        Button tbutton = tView.findViewById(R.id.filelist_add_button);
         tbutton.setOnClickListener(new Button.OnClickListener()
         {
             public void onClick(View v)

@@ -32,7 +32,7 @@ public class SecureNoteBookDataAdapter extends BaseAdapter {
 		View tView = convertView;
 		if (tView == null)
 			tView = mInflater.inflate(R.layout.listitem, parent, false);
-		TextView tName = (TextView) tView.findViewById(R.id.listItemName);
+		TextView tName = tView.findViewById(R.id.listItemName);
 		tName.setText(mFileNames[position]);
 		return tView;
 	}

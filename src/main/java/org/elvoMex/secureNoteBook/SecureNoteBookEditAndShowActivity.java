@@ -24,23 +24,23 @@ public class SecureNoteBookEditAndShowActivity extends Activity {
 		Intent tIntent = getIntent();
 		mIsANewFile = !tIntent.getBooleanExtra(
 				SecureNoteBookConst.SECURE_NOTE_EXIST, false);
-		mFileName = (EditText) findViewById(R.id.edit_show_fileName);
+		mFileName = findViewById(R.id.edit_show_fileName);
 		mFileName.setText(tIntent
 				.getStringExtra(SecureNoteBookConst.SECURE_NOTE_NAME));
-		mNoteBody = (SecureNoteBookEditText) findViewById(R.id.editBoxContent);
+		mNoteBody = findViewById(R.id.editBoxContent);
 		if (mIsANewFile)
 			mFileName.setEnabled(true);
 		else
 			mFileName.setEnabled(false);
 
-		Button button_return = (Button) findViewById(R.id.button_return);
+		Button button_return = findViewById(R.id.button_return);
 		button_return.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
 				finish();
 			}
 		});
 
-		Button button_save = (Button) findViewById(R.id.button_save);
+		Button button_save = findViewById(R.id.button_save);
 		button_save.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
 				if (IsFileEmpty()) {
@@ -63,7 +63,7 @@ public class SecureNoteBookEditAndShowActivity extends Activity {
 			}
 		});
 
-		Button button_delete = (Button) findViewById(R.id.button_delete);
+		Button button_delete = findViewById(R.id.button_delete);
 		button_delete.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
 				if (!mIsANewFile) {
@@ -119,14 +119,14 @@ public class SecureNoteBookEditAndShowActivity extends Activity {
 			tDialog.setContentView(R.layout.secretkeyinput);
 			tDialog.setTitle("Password");
 			tDialog.setCancelable(false);
-			Button confirmButton = (Button) tDialog
+			Button confirmButton = tDialog
 					.findViewById(R.id.secretKey_Confirm);
-			Button cancelButton = (Button) tDialog
+			Button cancelButton = tDialog
 					.findViewById(R.id.secretKey_Cancel);
 			confirmButton
 					.setOnClickListener(new Button.OnClickListener() {
 						public void onClick(View v) {
-							EditText secretkey = (EditText) v.getRootView()
+							EditText secretkey = v.getRootView()
 									.findViewById(R.id.secretKey_text);
 							String tSysKey = secretkey.getText().toString();
 							if (!tSysKey.equals("")) {
@@ -167,14 +167,14 @@ public class SecureNoteBookEditAndShowActivity extends Activity {
 			tDialog.setContentView(R.layout.secretkeyinput);
 			tDialog.setTitle("Password");
 			tDialog.setCancelable(false);
-			Button confirmButton_encrypt = (Button) tDialog
+			Button confirmButton_encrypt = tDialog
 					.findViewById(R.id.secretKey_Confirm);
-			Button cancelButton_encrypt = (Button) tDialog
+			Button cancelButton_encrypt = tDialog
 					.findViewById(R.id.secretKey_Cancel);
 			confirmButton_encrypt
 					.setOnClickListener(new Button.OnClickListener() {
 						public void onClick(View v) {
-							EditText secretkey = (EditText) v.getRootView()
+							EditText secretkey = v.getRootView()
 									.findViewById(R.id.secretKey_text);
 							String tSysKey = secretkey.getText().toString();
 							if (!tSysKey.equals("")) {
