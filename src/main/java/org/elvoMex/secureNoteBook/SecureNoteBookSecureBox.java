@@ -16,8 +16,7 @@ public class SecureNoteBookSecureBox {
 
 	public SecureNoteBookSecureBox(String keyString) {
 		mOriginalKey = keyString;
-		byte[] tByte = KeyPadding();
-		mSecureKey = new SecretKeySpec(tByte, "DES");
+		mSecureKey = new SecretKeySpec(KeyPadding(), "DES");
 	}
 
 	byte[] KeyPadding() {
@@ -54,8 +53,7 @@ public class SecureNoteBookSecureBox {
 		Cipher tCipher = Cipher.getInstance("DES");
 		tCipher.init(Cipher.ENCRYPT_MODE, mSecureKey);
 		byte tByte[] = tNewString.toString().getBytes();
-		byte tOutByte[] = tCipher.doFinal(tByte);
-		return tOutByte;
+		return tCipher.doFinal(tByte);
 	}
 
 	String Decrypt(byte[] srcBytes) throws NoSuchAlgorithmException,
@@ -63,17 +61,15 @@ public class SecureNoteBookSecureBox {
 			IllegalBlockSizeException, BadPaddingException {
 		Cipher tCipher = Cipher.getInstance("DES");
 		tCipher.init(Cipher.DECRYPT_MODE, mSecureKey);
-		byte tOutByte[] = tCipher.doFinal(srcBytes);
-		return new String(tOutByte);
+		return new String(tCipher.doFinal(srcBytes));
 	}
 
 	Boolean IsPassWordCorrect(String decryptString) {
-		return decryptString.endsWith(mOriginalKey) ? true : false;
+		return decryptString.endsWith(mOriginalKey);
 	}
 
 	String GetPureDecryptContents(String decryptString) {
-		String tString = decryptString.substring(0, decryptString.length()
+		return decryptString.substring(0, decryptString.length()
 				- mOriginalKey.length());
-		return tString;
 	}
 }
