@@ -12,7 +12,7 @@ public class SecureNoteBookDataBase {
 
 	public static final String FolderName = "SecureNoteBook";
 
-	private File mFile;
+	private File mFolder;
 	private String mFolderPath = "";
 
 	public SecureNoteBookDataBase() throws Exception {
@@ -20,9 +20,9 @@ public class SecureNoteBookDataBase {
 		if (tCardState.equals(Environment.MEDIA_MOUNTED)) {
 			mFolderPath = Environment.getExternalStorageDirectory()
 					.getAbsolutePath() + File.separator + FolderName;
-			mFile = new File(mFolderPath);
-			if (!mFile.exists()) {
-				Boolean createSuccess = mFile.mkdir();
+			mFolder = new File(mFolderPath);
+			if (!mFolder.exists()) {
+				Boolean createSuccess = mFolder.mkdir();
 				if (!createSuccess) {
 					throw new Exception("Folder Creation Fail");
 				}
@@ -35,18 +35,18 @@ public class SecureNoteBookDataBase {
 	}
 
 	public String[] getFileNames() {
-		return mFile.list();
+		return mFolder.list();
 	}
 	
 	public File getFileByName( String fileName )
 	{
-		File tempFile[] = mFile.listFiles( );
+		File tFiles[] = mFolder.listFiles( );
 		File tFile = null;
-		for( int i = 0; i < tempFile.length; i++ )	
+		for( int i = 0; i < tFiles.length; i++ )	
 		{
-			if( tempFile[i].getName( ).equals( fileName ) )
+			if( tFiles[i].getName( ).equals( fileName ) )
 			{
-				tFile = tempFile[i];
+				tFile = tFiles[i];
 				break;
 			}
 		}
