@@ -101,7 +101,7 @@ public class SecureNoteBookActivity extends ListActivity {
     }
     
 	
-	void toutString( String msgString )
+	void toastString( String msgString )
 	{
 		Toast.makeText( getApplication( ), msgString, Toast.LENGTH_SHORT ).show( );
 	}
